@@ -27,13 +27,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (this.shouldHideHomeButton()) {
 			actionbar = getSupportActionBar();
 			if (actionbar != null) {
-				actionbar.b(false);
+				actionbar.setDisplayHomeAsUpEnabled(false);
 			}
 		} else {
 			// Finds this activity among the listed class names, which are relative to the package.
 			// The index stays -1 when nothing matches or when the home button is hidden.
 			if (selectedIndex == -1) {
-				String[] items = getActivityClassNames();
+				String[] items = getActivityClasses();
 				String className = getClass().getName();
 				String packageName = this.getPackageName() + ".";
 				selectedIndex = -1;

@@ -52,7 +52,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
     /**
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = !AppChecker.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCompat.isWallpaperUnsupported();
     
     private static ActivityHelper optionsHelper = new ActivityHelper();
 
@@ -223,7 +223,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
 
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperFallbackHelper.supportsAttachData()) {
+                    && !WallpaperCompat.supportsAttachData()) {
 
                 String assetUriString = getAssetPath(index);
                 if (assetUriString != "") {
@@ -281,8 +281,8 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                             catch (ActivityNotFoundException e) {
                                 // No APPs can handle the Intent,
                                 // check if we have a wallpaper fallback...
-                                if (WallpaperFallbackHelper.isAvailable()) {
-                                    WallpaperFallbackHelper.launch(this);
+                                if (WallpaperCompat.hasFallback()) {
+                                    WallpaperCompat.runFallback(this);
                                 }
                                 else {
                                     // no luck resort to using the
@@ -414,11 +414,11 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                                 }
                             };
                             final String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(positiveOnClickListener)
-                                    .b(positiveOnClickListener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, positiveOnClickListener)
+                                    .setNegativeButton(android.R.string.cancel, positiveOnClickListener)
+                                    .create().show();
                             return true;
                         } else {
                             // No explanation needed, we can request the

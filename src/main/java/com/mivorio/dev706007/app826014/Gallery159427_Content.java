@@ -52,7 +52,7 @@ import java.util.Map;
  * fixed folder. Offers share and set-as-wallpaper from both the context menu and the options menu,
  * and keeps caption visibility the same across pages and saved state.
  */
-public class Gallery159427_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery159427_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     int currentPosition = -1;
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -319,13 +319,13 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
     private AdManager adManager = null;
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.flingListener = null;
         refreshPhotoFragment(position, captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -334,7 +334,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
      * refreshPhotoFragment ignores that case.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshPhotoFragment(position, captionsVisible, false);
         refreshPhotoFragment(position + 1, captionsVisible, false);
     }
@@ -384,8 +384,8 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void reloadAds() {
-        super.reloadAds();
+    public void refreshAds() {
+        super.refreshAds();
         LinearLayout contentAdLayout =(LinearLayout) this.findViewById(R.id.contentAdLayout);
         AdBanner.show(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);
     }
@@ -672,7 +672,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(Gallery159427_Content.this).b(message).a(closeListener).b(closeListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(Gallery159427_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, closeListener).setNegativeButton(android.R.string.cancel, closeListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(
                         this,
@@ -760,7 +760,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity();
+        initActivity();
         // Read before the adapter is created, so pages built by getItem use the restored value.
         captionsVisible = (savedInstanceState != null) ?
                 savedInstanceState.getBoolean("CaptionState", captionsEnabled) : captionsEnabled;

@@ -1,13 +1,20 @@
 package com.mivorio.dev706007.app826014;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 {
     @Override
-    public void a(final f_2 builder) {
+    public void applyOptions(final Context context, final GlideBuilder builder) {
         // Sets PREFER_ARGB_8888 as the decode format on the builder passed in.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(final Context context, final Glide glide) {
     }
 }
