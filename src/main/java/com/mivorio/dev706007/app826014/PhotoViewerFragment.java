@@ -50,13 +50,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        titleView = null;
-        captionView = null;
-    }
-
     /**
      * Shows or hides the title and caption; with save, a re-created page shows the same.
      */
