@@ -140,6 +140,9 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy must not be offered as the photo.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -210,7 +213,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
         String assetUriString = "";
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery159427_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetUriString = "Gallery159427/gallery_826014_706007_159427/" + photoFiles[index];
         }
         return assetUriString;
@@ -232,7 +235,12 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                         // with the wallpaper manager
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(assetUriString);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
+                        finally {
+                            in.close();
+                        }
                         String text = getString(R.string.Gallery159427_activity_title);
                     }
                     catch (IOException e) {
@@ -266,6 +274,9 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                             values.put(MediaStore.Images.ImageColumns.DATA, filePathString);
                             destUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                         if (destUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(destUri, mimeType);
@@ -292,7 +303,12 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(assetUriString);
-                                                WallpaperManager.getInstance(this).setStream(in);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(in);
+                                                }
+                                                finally {
+                                                    in.close();
+                                                }
                                                 String text2 = getString(R.string.Gallery159427_activity_title);
                                             }
                                             catch (IOException e1) {

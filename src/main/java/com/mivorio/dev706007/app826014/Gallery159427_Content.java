@@ -242,6 +242,9 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                                 dstURI));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy must not be offered as the photo.
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return dstURI;
@@ -419,6 +422,9 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                             imageURI = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                         if (imageURI != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageURI, "image/*");
@@ -449,7 +455,11 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                                             AssetManager assets = getResources().getAssets();
                                             InputStream inputStream = assets.open(photoPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(inputStream);
+                                            try {
+                                                manager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             setAsTitle = getString(R.string.Gallery159427_activity_title);
                                         } catch (IOException ex1) {
                                             wallpaperPending = false;
@@ -472,7 +482,11 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                         AssetManager assets = getResources().getAssets();
                         InputStream inputStream = assets.open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inputStream);
+                        try {
+                            manager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getString(R.string.Gallery159427_activity_title);
                     } catch (IOException ex1) {
                         wallpaperPending = false;
@@ -520,7 +534,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = res.getStringArray(R.array.Gallery159427_photo_files);
         if ((index >= 0) && (index < photoFiles.length)) {
             String photoFile = photoFiles[index];  // note: here we do not check that photoFile is not null
-            if (photoFile != "") {
+            if (!"".equals(photoFile)) {
                 return "Gallery" + "159427"  + "/gallery_" + "826014" + "_" + "706007" + "_" + "159427" + "/" + photoFile;
             }
         }

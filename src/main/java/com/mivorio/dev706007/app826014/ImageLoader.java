@@ -32,19 +32,19 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap get(final String key) {
+        public final synchronized Bitmap get(final String key) {
             // Yields null once the collector has cleared the bitmap, even though contains still
             // reports the key.
             return softCache.get(key).get();
         }
 
         @Override
-        public final void put(final String key, final Bitmap value) {
+        public final synchronized void put(final String key, final Bitmap value) {
             softCache.put(key, new SoftReference<Bitmap>(value));
         }
 
         @Override
-        public final boolean contains(final String key) {
+        public final synchronized boolean contains(final String key) {
             return softCache.containsKey(key);
         }
 
@@ -93,7 +93,7 @@ public class ImageLoader {
      * @param callback the <code>LoadCallback</code> to be notified
      * @return the cached drawable, or null if the load was queued
      */
-    public final BitmapDrawable load(final String url,
+    public final synchronized BitmapDrawable load(final String url,
                                      final LoadCallback callback) {
 
         // contains alone is not enough: a cleared soft entry returns null and falls through to a
@@ -108,8 +108,9 @@ public class ImageLoader {
         final LoadRequest request = new LoadRequest(url, callback);
         this.pendingRequests.add(request);
 
-        // A Thread can start only once. A finished one is replaced over the same runnable, and a
-        // running one picks up the new request in its loop.
+        // A Thread can start only once. One that found the queue empty left a new, unstarted one
+        // in its place, one that ended otherwise is replaced over the same runnable, and a running
+        // one picks up the new request in its loop.
         if (this.loaderThread.getState() == Thread.State.NEW) {
             this.loaderThread.start();
         } else if (this.loaderThread.getState() == Thread.State.TERMINATED) {
@@ -135,9 +136,17 @@ public class ImageLoader {
         public final void run() {
             synchronized (this) {
 
-                // The thread ends when the queue is empty, and the next load restarts it.
-                while (pendingRequests.size() > 0) {
-                    final LoadRequest request = pendingRequests.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    // The thread ends when the queue is empty, and the next load starts the new
+                    // one left in its place.
+                    synchronized (ImageLoader.this) {
+                        if (pendingRequests.isEmpty()) {
+                            loaderThread = new Thread(loader);
+                            return;
+                        }
+                        request = pendingRequests.remove(0);
+                    }
 
                     if (request == null) {
                         return;

@@ -123,6 +123,24 @@ public class Gallery159427Test {
     }
 
     @Test
+    public void aLoadQueuedAsTheLoaderThreadEndsStillCallsBack() {
+        String[] thumbnails = gallery.getResources().getStringArray(R.array.Gallery159427_photo_index_files);
+        for (int round = 0; round < 100; round++) {
+            ImageLoader loader = ImageLoader.create(gallery);
+            // Each load is queued the moment the one before calls back, as its thread ends.
+            for (String thumbnail : thumbnails) {
+                BitmapDrawable[] result = new BitmapDrawable[1];
+                assertNull(loader.load(FileAssetProviderTest.FOLDER + thumbnail, dr -> result[0] = dr));
+                long deadline = System.currentTimeMillis() + 2000;
+                while (result[0] == null && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertNotNull("round " + round + ": " + thumbnail, result[0]);
+            }
+        }
+    }
+
+    @Test
     public void aTapOpensThePhotoAtThatPositionAndUpGoesBack() {
         recycler.getChildAt(2).performClick();
         Intent started = shadowOf(gallery).getNextStartedActivity();
