@@ -241,7 +241,6 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                         finally {
                             in.close();
                         }
-                        String text = getString(R.string.Gallery159427_activity_title);
                     }
                     catch (IOException e) {
                         wallpaperPending = false;
@@ -285,7 +284,6 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String text = getString(R.string.Gallery159427_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             }
@@ -309,7 +307,6 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                                                 finally {
                                                     in.close();
                                                 }
-                                                String text2 = getString(R.string.Gallery159427_activity_title);
                                             }
                                             catch (IOException e1) {
                                                 wallpaperPending = false;

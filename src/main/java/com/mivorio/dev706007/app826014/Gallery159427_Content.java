@@ -434,7 +434,6 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
 
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String setAsTitle = getString(R.string.Gallery159427_activity_title);
 
                             try {
                                 startActivity(chooser);
@@ -460,7 +459,6 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 inputStream.close();
                                             }
-                                            setAsTitle = getString(R.string.Gallery159427_activity_title);
                                         } catch (IOException ex1) {
                                             wallpaperPending = false;
                                             Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -487,7 +485,6 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             inputStream.close();
                         }
-                        getString(R.string.Gallery159427_activity_title);
                     } catch (IOException ex1) {
                         wallpaperPending = false;
                         Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
