@@ -38,7 +38,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			int max = spanCount + 8;
 			int diff;
 			int newSpanCount = spanCount;
-			int ideal = (int)(DisplayUtils.getScreenWidth(context) / spanCount);
+			int ideal = DisplayUtils.getScreenWidth(context) / spanCount;
 			int actual;
 			int p = Integer.MAX_VALUE;
 			// The difference falls and then rises as columns are added, so the scan stops at the
@@ -95,7 +95,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			View view = recyclerView;
 			// The listener removes itself so the recount runs only once. Below API 16 only the
 			// older removal method exists.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

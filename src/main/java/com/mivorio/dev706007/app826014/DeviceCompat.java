@@ -9,7 +9,7 @@ public final class DeviceCompat {
      * API 24 on.
      */
     public static boolean isWallpaperUnsupported() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());

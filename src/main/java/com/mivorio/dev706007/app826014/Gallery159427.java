@@ -106,7 +106,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                 File pictureDir = null;
                 // getExternalStoragePublicDirectory exists only from API 8; older releases build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Classic Cars Wallpaper");
                 }
@@ -507,7 +507,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
             // min(360, 640) = 360, spanCount 1080 / 360 = 3, final size 360; 1920x1080 gives 360,
             // 1920 / 360 = 5 rounded up to 6, final size 1920 / 6 = 320.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             // Round the column count up so the columns fill the whole width rather than leaving a
             // gap wider than a tile.
             if (spanCount < (double) display.getWidth() / (double) thumbnailSize) {
