@@ -40,7 +40,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			int newSpanCount = spanCount;
 			int ideal = DisplayUtils.getScreenWidth(context) / spanCount;
 			int actual;
-			int p = Integer.MAX_VALUE;
+			int previousDiff = Integer.MAX_VALUE;
 			// The difference falls and then rises as columns are added, so the scan stops at the
 			// first rise. Example: screen 1200, base 3, view 900 gives ideal 400. Three columns
 			// are off by 100 and four by 175, so 3 is kept.
@@ -50,10 +50,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				if (diff < min) {
 					min = diff;
 					newSpanCount = i;
-				} else if (diff > p) {
+				} else if (diff > previousDiff) {
 					return newSpanCount;
 				}
-				p = diff;
+				previousDiff = diff;
 			}
 			return newSpanCount;
 		}

@@ -170,11 +170,11 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
      * Streams the asset into dst in 8 KB chunks. Errors are logged and rethrown so the caller
      * skips the media scan broadcast.
      */
-    private static void copyAssetToFile(AssetFileDescriptor imgURI, File dst) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor asset, File dst) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = new BufferedInputStream(imgURI.createInputStream());
+            in = new BufferedInputStream(asset.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(dst));
 
             // Transfer bytes from in to out
@@ -616,7 +616,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
      */
     private final class WallpaperReceiver extends BroadcastReceiver {
         @Override
-        public final void onReceive(Context context, Intent arg1) {
+        public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
@@ -686,7 +686,7 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
 		
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-				int arg1) {
+				int viewType) {
 				final LayoutInflater inflater = LayoutInflater.from(
 	                    viewGroup.getContext());
 
@@ -738,8 +738,8 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
 			}
 
 			@Override
-			public final void onCreateContextMenu(ContextMenu menu, View arg1,
-					ContextMenu.ContextMenuInfo arg2) {
+			public final void onCreateContextMenu(ContextMenu menu, View view,
+					ContextMenu.ContextMenuInfo menuInfo) {
 	            // The position becomes the menu item id; it can be NO_POSITION (-1), which
 	            // onContextItemSelected skips.
 	            int index = getAdapterPosition();

@@ -174,10 +174,10 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
     private Uri exportPhoto(int index, boolean isWallpaper) {
         String photoPath = getPhotoPath(index);
         if (photoPath != "") {
-            Uri oUri = Uri.parse(photoPath);
-            if (oUri != null) {
+            Uri photoUri = Uri.parse(photoPath);
+            if (photoUri != null) {
                 // get filename parts
-                String name = oUri.getLastPathSegment();
+                String name = photoUri.getLastPathSegment();
                 // The file name must contain a dot, e.g. "car.jpg" gives ".jpg".
                 String extension = name.substring(name.lastIndexOf("."));
                 String wallpaperExt = null;
@@ -221,12 +221,12 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                     wallpaperDirectory.mkdirs();
                 }
                 String dstPath = wallpaperDirectory.getAbsolutePath();
-                String dstUri = null;
+                String dstUriString = null;
                 if (dstPath != null) {
-                    dstUri = uniqueFilePath(dstPath, wallpaperBase, wallpaperExt);
+                    dstUriString = uniqueFilePath(dstPath, wallpaperBase, wallpaperExt);
                 }
-                if (dstUri != null) {
-                    dstURI = Uri.parse(dstUri);
+                if (dstUriString != null) {
+                    dstURI = Uri.parse(dstUriString);
                     if (dstURI != null) {
                         dstFile = new File(dstURI.getPath());
                     }
@@ -328,7 +328,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -405,8 +405,8 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(item);
                     if (photoPath != "") {
-                        Uri newsUri = exportPhoto(item, wallpaperEnabled);
-                        File wallpaperFile = new File(newsUri.getPath());
+                        Uri exportedUri = exportPhoto(item, wallpaperEnabled);
+                        File wallpaperFile = new File(exportedUri.getPath());
                         String wallpaperPath = wallpaperFile.getAbsolutePath();
 
                         ContentResolver cr = getContentResolver();
