@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +56,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			}
 			return newSpanCount;
 		}
-		view.getWidth();
 		return spanCount;
 	}
 
@@ -92,13 +90,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@Override
 		@SuppressWarnings("deprecation")
 		public final void onGlobalLayout() {
-			View view = recyclerView;
 			// The listener removes itself so the recount runs only once. Below API 16 only the
 			// older removal method exists.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
-				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 			((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
 		}

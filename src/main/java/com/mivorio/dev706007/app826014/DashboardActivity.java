@@ -36,7 +36,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 				String[] items = getActivityClasses();
 				String className = getClass().getName();
 				String packageName = this.getPackageName() + ".";
-				selectedIndex = -1;
 				for (int i = 0; i < items.length; ++i) {
 					if (className.equals(packageName + items[i])) {
 						selectedIndex = i;
@@ -65,10 +64,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (item != null) {
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		
 		return super.onCreateOptionsMenu(menu);

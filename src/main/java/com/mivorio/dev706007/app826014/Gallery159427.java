@@ -255,10 +255,9 @@ public class Gallery159427 extends MivorioActivity implements ItemClickListener
                     String assetUriString = getAssetPath(index);
                     String mimeType = "image/*";
                     if (assetUriString != "") {
-                        Uri imageUri = null;
                         // wallpaperEnabled is true inside this branch, so the copy is saved under
                         // the wallpaper name.
-                        imageUri = saveImageToPictures(index, wallpaperEnabled);
+                        Uri imageUri = saveImageToPictures(index, wallpaperEnabled);
                         String pathToImage = imageUri.getPath();
                         Uri destUri = null;
                         File imageFile = new File(pathToImage);

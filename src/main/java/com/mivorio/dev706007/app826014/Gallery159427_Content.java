@@ -607,10 +607,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -628,10 +625,8 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                 // getItem builds them.
                 refreshPhotoFragment(position, captionsVisible, true);
                 for (int i = 0; i < pagerAdapter.getCount(); ++i) {
-                    PhotoViewerFragment fragment;
-                    WeakReference<Fragment> ref = null;
-                    fragment = null;
-                    ref = pagerAdapter.fragmentRefs.get(i);
+                    PhotoViewerFragment fragment = null;
+                    WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(i);
                     if (ref != null) {
                         fragment = (PhotoViewerFragment) ref.get();
                     }
@@ -644,8 +639,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                 checkPermissionThenSetWallpaper();
                 return true;
             case R.id.share: {
-                Intent intent;
-                intent = createShareIntent(pager.getCurrentItem());
+                Intent intent = createShareIntent(pager.getCurrentItem());
                 startActivity(intent);
                 return true;
             }
