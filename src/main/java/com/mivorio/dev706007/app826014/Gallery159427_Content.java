@@ -159,7 +159,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
             }
             // Must build the same path as getPhotoPath, e.g.
             // "Gallery159427/gallery_826014_706007_159427/" followed by the file name.
-            return PhotoViewerFragment.newInstance("Gallery" + "159427" +"/gallery_" + "826014" + "_" + "706007" + "_" + "159427" + "/" + photoFiles[position],
+            return PhotoViewerFragment.newInstance("Gallery159427/gallery_826014_706007_159427/" + photoFiles[position],
                     photoTitles[position], photoCaptions[position], captionsVisible, adManager);
         }
 
@@ -507,7 +507,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
                 intent.setType("image/jpeg");
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
-                    Uri uri = Uri.parse("content://com.mivorio.dev706007.app826014.provider.FileAssetProvider" + "/" + photoPath);
+                    Uri uri = Uri.parse("content://com.mivorio.dev706007.app826014.provider.FileAssetProvider/" + photoPath);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
                     intent = null;
@@ -532,7 +532,7 @@ public class Gallery159427_Content extends MivorioActivity implements ViewPager.
         if ((index >= 0) && (index < photoFiles.length)) {
             String photoFile = photoFiles[index];  // note: here we do not check that photoFile is not null
             if (!"".equals(photoFile)) {
-                return "Gallery" + "159427"  + "/gallery_" + "826014" + "_" + "706007" + "_" + "159427" + "/" + photoFile;
+                return "Gallery159427/gallery_826014_706007_159427/" + photoFile;
             }
         }
         return "";
